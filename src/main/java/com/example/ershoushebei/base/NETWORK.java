@@ -1,7 +1,7 @@
 package com.example.ershoushebei.base;
 
 public class NETWORK {
-    public static String HOST1 = "http://www.tradeportal.example/";
+    public static String HOST1 = System.getProperty("tradeportal.host", "http://www.tradeportal.example/");
     public static String HOST = HOST1 + "api.php";
     public static String LoginUrl = HOST + "?action=login";
     public static String ZhuceUrl = HOST + "?action=register";

@@ -46,6 +46,7 @@ import com.example.ershoushebei.utils.GsonUtil;
 import com.example.ershoushebei.utils.LogUtils;
 import com.example.ershoushebei.utils.UpdateApkUitl;
 import com.example.ershoushebei.utils.UserInfo;
+import com.example.ershoushebei.utils.WenXinTishiDialog;
 import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
 import com.google.gson.Gson;
@@ -153,6 +154,31 @@ public class MainActivity extends MyBaseActivity {
         setWebview();
         onItemClick();
         getBanben();
+        if (!UserInfo.getBoolean(MainActivity.this, "isTongyi")) {
+            showTishi();
+        }
+    }
+
+    /**
+     * 隐私政策提示：同意后不再提示，不同意退出
+     */
+    private void showTishi() {
+        final WenXinTishiDialog tishiDialog = new WenXinTishiDialog(MainActivity.this);
+        tishiDialog.show();
+        tishiDialog.tv_btn_tongyi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putBoolean("isTongyi", true).commit();
+                tishiDialog.dismiss();
+            }
+        });
+        tishiDialog.tv_btn_butongyi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tishiDialog.dismiss();
+                finish();
+            }
+        });
     }
 
     @Override

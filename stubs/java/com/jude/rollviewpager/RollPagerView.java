@@ -1,8 +1,8 @@
 /*
  * Stand-in for RollPagerView from Jude95's RollViewPager library (com.jude:rollviewpager).
  * It is a banner carousel: it shows one page of a LoopPagerAdapter at a time and, when there is
- * more than one page, switches to the next page every play delay with a fade-in, keeping an
- * optional dot hint view in step. There is no swiping.
+ * more than one page, switches to the next page every play delay with a fade-in over the
+ * animation duration, keeping an optional dot hint view in step. There is no swiping.
  */
 package com.jude.rollviewpager;
 
@@ -98,13 +98,19 @@ public class RollPagerView extends FrameLayout {
             return;
         }
         current = (current + 1) % count;
-        View page = showPage(current);
-        page.setAlpha(0f);
-        page.animate().alpha(1f).setDuration(animationDuration);
+        fadeIn(showPage(current), 0);
         if (hintView != null) {
             hintView.setCurrent(current);
         }
         handler.postDelayed(tick, playDelay);
+    }
+
+    // The fade runs in ten steps on the handler rather than on animation frames.
+    private void fadeIn(View page, int step) {
+        page.setAlpha(step / 10f);
+        if (step < 10) {
+            handler.postDelayed(() -> fadeIn(page, step + 1), animationDuration / 10);
+        }
     }
 
     @Override

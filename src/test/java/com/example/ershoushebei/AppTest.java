@@ -92,6 +92,19 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Taps a view and opens the activity that the tap started, with its intent. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, int id) throws ClassNotFoundException {
+        click(from, id);
+        Intent intent = nextStarted(from);
+        return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    /** Eight digits that no other test of this run uses, for member names and mobiles. */
+    protected static String unique() {
+        return String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
+    }
+
     protected static void setToken(String token) {
         app().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                 .putString("token", token).putBoolean("isTongyi", true).commit();

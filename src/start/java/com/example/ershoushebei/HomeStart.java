@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.ershoushebei.view.MainActivity;
+import com.jude.rollviewpager.RollPagerView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -21,8 +22,8 @@ import java.time.Duration;
 
 /**
  * The start (see README): the API stand-in on 127.0.0.1, MainActivity launched as the launcher
- * under Robolectric, the privacy tips agreed to, the home screen's texts printed once its requests
- * have answered, and a screenshot written to target/home.png.
+ * under Robolectric, the privacy tips agreed to, the home screen's texts (and its number of banners)
+ * printed once its requests have answered, and a screenshot written to target/home.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeStart extends AppTest {
@@ -55,6 +56,9 @@ public class HomeStart extends AppTest {
     private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof RollPagerView) {
+            System.out.println("  [banners: " + ((ViewGroup) ((ViewGroup) view).getChildAt(1)).getChildCount() + " pages]");
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());

@@ -71,10 +71,9 @@ public abstract class AppTest {
         return open(cls, new Intent(app(), cls));
     }
 
-    /** The item view at a position of a RecyclerView stand-in laid out with the given span. */
-    protected static View item(RecyclerView recycler, int position, int span) {
-        View child = recycler.getChildAt(position / span);
-        return span == 1 ? child : ((ViewGroup) child).getChildAt(position % span);
+    /** The item view that a RecyclerView has laid out at a position. */
+    protected static View item(RecyclerView recycler, int position) {
+        return recycler.getLayoutManager().findViewByPosition(position);
     }
 
     protected static String text(Activity activity, int id) {

@@ -43,13 +43,13 @@ public class HomeTest extends AppTest {
 
     private MainActivity openHome() {
         MainActivity home = open(MainActivity.class);
-        waitFor(() -> rows(home, R.id.context_recycler) == 3 && rows(home, R.id.class_recycler) == 2
-                && rows(home, R.id.content_recycler) == 1 && rows(home, R.id.feipin_recycler) == 1
+        waitFor(() -> items(home, R.id.context_recycler) == 3 && items(home, R.id.class_recycler) == 8
+                && items(home, R.id.content_recycler) == 5 && items(home, R.id.feipin_recycler) == 5
                 && page(home) != null);
         return home;
     }
 
-    private static int rows(Activity activity, int id) {
+    private static int items(Activity activity, int id) {
         return ((ViewGroup) activity.findViewById(id)).getChildCount();
     }
 
@@ -75,16 +75,17 @@ public class HomeTest extends AppTest {
         MainActivity home = openHome();
         String base = SERVER.baseUrl();
         RecyclerView nav = home.findViewById(R.id.class_recycler);
-        assertEquals(4, ((ViewGroup) nav.getChildAt(0)).getChildCount());
-        assertEquals("企业库", itemText(item(nav, 4, 4), R.id.tv_name));
-        assertOpensWeb(home, item(nav, 4, 4), base + "mobile/company/");
-        View category = item(home.findViewById(R.id.content_recycler), 1, 5);
+        assertEquals(item(nav, 0).getTop(), item(nav, 3).getTop());
+        assertTrue(item(nav, 4).getTop() > item(nav, 0).getTop());
+        assertEquals("企业库", itemText(item(nav, 4), R.id.tv_name));
+        assertOpensWeb(home, item(nav, 4), base + "mobile/company/");
+        View category = item(home.findViewById(R.id.content_recycler), 1);
         assertEquals("化工设备", itemText(category, R.id.tv_context));
         assertOpensWeb(home, category, base + "mobile/sell/list.php?catid=2");
-        View scrap = item(home.findViewById(R.id.feipin_recycler), 0, 5);
+        View scrap = item(home.findViewById(R.id.feipin_recycler), 0);
         assertEquals("废旧金属", itemText(scrap, R.id.tv_context));
         assertOpensWeb(home, scrap, base + "mobile/sell/list.php?catid=11");
-        View sell = item(home.findViewById(R.id.context_recycler), 2, 1);
+        View sell = item(home.findViewById(R.id.context_recycler), 2);
         assertEquals("出售二手变压器", itemText(sell, R.id.tv_context));
         assertOpensWeb(home, sell, base + "mobile/sell/show.php?itemid=3");
     }
@@ -110,8 +111,12 @@ public class HomeTest extends AppTest {
             int tab = tabs[t];
             String title = firstTitles[t];
             waitFor(() -> {
+                View first = item(list, 0);
+                if (first != null && title.equals(itemText(first, R.id.tv_context))) {
+                    return true;
+                }
                 click(home, tab);
-                return title.equals(itemText(item(list, 0, 1), R.id.tv_context));
+                return false;
             });
             for (int other : tabs) {
                 TextView view = home.findViewById(other);

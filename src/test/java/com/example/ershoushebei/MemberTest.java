@@ -45,13 +45,16 @@ public class MemberTest extends AppTest {
         click(screen, opener);
         AddressDialog dialog = (AddressDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> {
+            if (dialog.shengRecycler.getChildCount() == 3) {
+                return true;
+            }
             click(screen, opener);
-            return dialog.shengRecycler.getChildCount() == 3;
+            return false;
         });
-        item(dialog.shengRecycler, province, 1).performClick();
+        item(dialog.shengRecycler, province).performClick();
         if (city >= 0) {
             waitFor(() -> dialog.linearShi.getVisibility() == View.VISIBLE && dialog.shiRecycler.getChildCount() > 0);
-            item(dialog.shiRecycler, city, 1).performClick();
+            item(dialog.shiRecycler, city).performClick();
         }
         return dialog;
     }

@@ -39,7 +39,10 @@ public class PartsTest extends AppTest {
         RecyclerView recycler = new RecyclerView(app());
         recycler.setLayoutManager(new LinearLayoutManager(app()));
         recycler.setAdapter(adapter);
-        View row = item(recycler, 1, 1);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 800);
+        View row = item(recycler, 1);
         assertEquals("冶金", ((TextView) row.findViewById(R.id.tv_class)).getText().toString());
         row.performClick();
         row.findViewById(R.id.tv_delect).performClick();

@@ -224,9 +224,13 @@ public class HomeTest extends AppTest {
 
     @Test
     public void webPageShowsItsUrlAndBackClosesIt() {
-        String url = SERVER.baseUrl() + "mobile/sell/show.php?itemid=2";
-        WebActivity page = open(WebActivity.class, new Intent(app(), WebActivity.class).putExtra("url", url));
-        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        setToken("");
+        MainActivity home = openHome();
+        item(home.findViewById(R.id.context_recycler), 1).performClick();
+        Intent intent = nextStarted(home);
+        WebActivity page = open(WebActivity.class, intent);
+        assertEquals(SERVER.baseUrl() + "mobile/sell/show.php?itemid=2",
+                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         click(page, R.id.back_title);
         assertTrue(page.isFinishing());
     }

@@ -164,7 +164,7 @@ public class MemberTest extends AppTest {
         String name = "f" + unique(), mobile = "136" + unique();
         register(name, mobile);
         setToken("");
-        ForgetPswActivity forget = follow(open(LoginActivity.class), R.id.tv_forget_psw);
+        ForgetPswActivity forget = follow(follow(open(MainActivity.class), R.id.linear_mine), R.id.tv_forget_psw);
         click(forget, R.id.btn_ok);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(forget, R.id.et_phone, "135" + unique());
@@ -207,7 +207,8 @@ public class MemberTest extends AppTest {
         String name = "p" + unique();
         String token = register(name, "133" + unique());
         setToken(token);
-        UserDataActivity profile = open(UserDataActivity.class);
+        MineActivity mine = follow(open(MainActivity.class), R.id.linear_mine);
+        UserDataActivity profile = follow(mine, R.id.tv_user_data);
         waitFor(() -> text(profile, R.id.tv_user_zhanghao).equals(name));
         assertEquals("江苏省-南京市", text(profile, R.id.tv_city));
         assertEquals("无", text(profile, R.id.tv_sex));
@@ -225,7 +226,7 @@ public class MemberTest extends AppTest {
         assertEquals("设备部", member.getString("department"));
         assertEquals("201", member.getString("areaid"));
 
-        UserDataActivity again = open(UserDataActivity.class);
+        UserDataActivity again = follow(mine, R.id.tv_user_data);
         waitFor(() -> text(again, R.id.tv_sex).equals("女士"));
         pickArea(again, R.id.relative_city, 0, 1);
         assertEquals("北京市-朝阳区", text(again, R.id.tv_city));
@@ -242,7 +243,7 @@ public class MemberTest extends AppTest {
     public void passwordChangeChecksTheConfirmationAndTheOldPassword() throws Exception {
         String name = "x" + unique();
         setToken(register(name, "132" + unique()));
-        XiuGaiMiMaActivity change = open(XiuGaiMiMaActivity.class);
+        XiuGaiMiMaActivity change = follow(follow(open(MainActivity.class), R.id.linear_mine), R.id.tv_xiugai_mima);
         type(change, R.id.et_old_psw, "bad");
         type(change, R.id.et_new_psw, "changed1");
         type(change, R.id.et_queren_psw, "changed2");

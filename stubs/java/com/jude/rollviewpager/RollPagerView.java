@@ -52,19 +52,9 @@ public class RollPagerView extends FrameLayout {
     }
 
     public void setHintView(ColorPointHintView hint) {
-        if (hintView != null) {
-            removeView(hintView);
-        }
         hintView = hint;
-        if (hint == null) {
-            return;
-        }
         addView(hint, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-        if (adapter != null) {
-            hint.initView(adapter.getRealCount());
-            hint.setCurrent(current);
-        }
     }
 
     public void setAdapter(LoopPagerAdapter adapter) {

@@ -1,8 +1,9 @@
 // Stand-in for the trade portal's API server (the real one can't be had here).
 // Its SMS gateway is a stand-in inside it: each code is printed to stdout and the
-// last one per mobile is kept (see lastCode). It serves GET /api.php?action=...
-// (home lists, areas, SMS codes, register/login, user info and update, passwords,
+// last one per mobile is kept (see lastCode). It serves /api.php?action=..., its other
+// parameters in the query or in a POST form body (home lists, areas, SMS codes, register/login, user info and update, passwords,
 // version), GET /img/placeholder.png and GET /download/app.apk (a generated package).
+// Like a web server's access log, it keeps each request line it served (see logged).
 // Every reply is computed from portal-data.json and the state kept in memory.
 package tradeportal;
 
@@ -25,7 +26,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -39,6 +42,7 @@ public class PortalApiServer {
     private final JsonArray members;
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
+    private final List<String> accessLog = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -81,13 +85,23 @@ public class PortalApiServer {
         return lastCodes.get(mobile);
     }
 
+    /** Whether any request line served so far (method and URI, as an access log has it) holds the text. */
+    public synchronized boolean logged(String text) {
+        return accessLog.stream().anyMatch(line -> line.contains(text));
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            synchronized (this) {
+                accessLog.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+            }
             if (path.equals("/api.php")) {
+                Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
+                q.putAll(parseQuery(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
                 String body;
                 synchronized (this) {
-                    body = gson.toJson(api(parseQuery(ex.getRequestURI().getRawQuery())));
+                    body = gson.toJson(api(q));
                 }
                 send(ex, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/img/placeholder.png")) {

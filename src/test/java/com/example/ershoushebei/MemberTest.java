@@ -23,6 +23,8 @@ import com.example.ershoushebei.view.ZhuCeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,9 +95,11 @@ public class MemberTest extends AppTest {
         type(login, R.id.et_username, "demo");
         click(login, R.id.btn_login);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_psw, "wrong");
+        String wrong = "wrong" + unique();
+        type(login, R.id.et_psw, wrong);
         click(login, R.id.btn_login);
         waitForToast("会员名称或密码错误");
+        assertFalse(SERVER.logged(wrong));
         assertFalse(login.isFinishing());
         assertEquals("", token());
         assertEquals("企业会员", text(follow(login, R.id.tv_qiye_zhuce), R.id.tv_top_title));
@@ -123,12 +127,15 @@ public class MemberTest extends AppTest {
         JSONObject member = userInfo(token());
         assertEquals(name, member.getString("username"));
         assertEquals("201", member.getString("areaid"));
+        assertFalse(SERVER.logged("pw" + name));
         assertEquals(200, loginStatus(name, "pw" + name));
     }
 
     @Test
     public void companyRegistrationChecksCompanyFieldsFirstAndSendsThem() throws Exception {
-        ZhuCeActivity zhuCe = open(ZhuCeActivity.class, new Intent(app(), ZhuCeActivity.class).putExtra("type", 1));
+        ActivityController<ZhuCeActivity> controller =
+                Robolectric.buildActivity(ZhuCeActivity.class, new Intent(app(), ZhuCeActivity.class).putExtra("type", 1));
+        ZhuCeActivity zhuCe = controller.setup().get();
         String[][] steps = {{"", "请输入公司名称"}, {"et_gongsi_name", "请输入公司电话"},
                 {"et_gongsi_mobile", "请输入会员名称"}, {"et_username", "请输入密码"}, {"et_psw", "请输入电子邮件"},
                 {"et_email", "请输入手机号码"}, {"et_user_mobile", "请输入真实姓名"},
@@ -152,6 +159,11 @@ public class MemberTest extends AppTest {
         waitForToast("短信验证码错误");
         assertFalse(zhuCe.isFinishing());
         sendCode(zhuCe, mobile, R.id.et_mobile_code);
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        controller.restart().resume();
+        assertEquals("发送", text(zhuCe, R.id.tv_send));
+        assertTrue(zhuCe.findViewById(R.id.tv_send).isEnabled());
         click(zhuCe, R.id.btn_login);
         waitFor(zhuCe::isFinishing);
         JSONObject member = userInfo(token());
@@ -161,7 +173,7 @@ public class MemberTest extends AppTest {
 
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
-        String name = "f" + unique(), mobile = "136" + unique();
+        String name = "f" + unique(), mobile = "136" + unique(), password = "np" + unique();
         register(name, mobile);
         setToken("");
         ForgetPswActivity forget = follow(follow(open(MainActivity.class), R.id.linear_mine), R.id.tv_forget_psw);
@@ -177,13 +189,14 @@ public class MemberTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("发送", text(forget, R.id.tv_send));
         assertTrue(forget.findViewById(R.id.tv_send).isEnabled());
-        type(forget, R.id.et_psw, "newpw1");
+        type(forget, R.id.et_psw, password);
         click(forget, R.id.btn_ok);
         assertEquals("请确认新密码", ShadowToast.getTextOfLatestToast());
-        type(forget, R.id.et_queren_psw, "newpw1");
+        type(forget, R.id.et_queren_psw, password);
         click(forget, R.id.btn_ok);
         waitFor(forget::isFinishing);
-        assertEquals(200, loginStatus(name, "newpw1"));
+        assertFalse(SERVER.logged(password));
+        assertEquals(200, loginStatus(name, password));
         assertEquals(400, loginStatus(name, "123456"));
     }
 
@@ -203,7 +216,7 @@ public class MemberTest extends AppTest {
     }
 
     @Test
-    public void profileIsFilledSavedKeepingTheStoredAreaThenWithAPickedCity() throws Exception {
+    public void profileIsFilledSavedKeepingTheStoredAreaAndGenderThenWithPickedOnes() throws Exception {
         String name = "p" + unique();
         String token = register(name, "133" + unique());
         setToken(token);
@@ -212,22 +225,22 @@ public class MemberTest extends AppTest {
         waitFor(() -> text(profile, R.id.tv_user_zhanghao).equals(name));
         assertEquals("江苏省-南京市", text(profile, R.id.tv_city));
         assertEquals("无", text(profile, R.id.tv_sex));
-        click(profile, R.id.relative_sex);
-        AlertDialog sexPicker = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(sexPicker).clickOnItem(1);
-        assertEquals("女士", text(profile, R.id.tv_sex));
         type(profile, R.id.et_email, "new@example.com");
         type(profile, R.id.et_user_bumen, "设备部");
         click(profile, R.id.tv_save_btn);
         waitFor(profile::isFinishing);
         JSONObject member = userInfo(token);
-        assertEquals("2", member.getString("gender"));
+        assertEquals("0", member.getString("gender"));
         assertEquals("new@example.com", member.getString("email"));
         assertEquals("设备部", member.getString("department"));
         assertEquals("201", member.getString("areaid"));
 
         UserDataActivity again = follow(mine, R.id.tv_user_data);
-        waitFor(() -> text(again, R.id.tv_sex).equals("女士"));
+        waitFor(() -> text(again, R.id.tv_user_zhanghao).equals(name));
+        click(again, R.id.relative_sex);
+        AlertDialog sexPicker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(sexPicker).clickOnItem(1);
+        assertEquals("女士", text(again, R.id.tv_sex));
         pickArea(again, R.id.relative_city, 0, 1);
         assertEquals("北京市-朝阳区", text(again, R.id.tv_city));
         type(again, R.id.et_user_name, "");
@@ -237,19 +250,20 @@ public class MemberTest extends AppTest {
         click(again, R.id.tv_save_btn);
         waitFor(again::isFinishing);
         assertEquals("102", userInfo(token).getString("areaid"));
+        assertEquals("2", userInfo(token).getString("gender"));
     }
 
     @Test
     public void passwordChangeChecksTheConfirmationAndTheOldPassword() throws Exception {
-        String name = "x" + unique();
+        String name = "x" + unique(), password = "ch" + unique();
         setToken(register(name, "132" + unique()));
         XiuGaiMiMaActivity change = follow(follow(open(MainActivity.class), R.id.linear_mine), R.id.tv_xiugai_mima);
         type(change, R.id.et_old_psw, "bad");
-        type(change, R.id.et_new_psw, "changed1");
+        type(change, R.id.et_new_psw, password);
         type(change, R.id.et_queren_psw, "changed2");
         click(change, R.id.btn_ok);
         assertEquals("请确认新密码", ShadowToast.getTextOfLatestToast());
-        type(change, R.id.et_queren_psw, "changed1");
+        type(change, R.id.et_queren_psw, password);
         click(change, R.id.btn_ok);
         waitForToast("原密码错误");
         assertFalse(change.isFinishing());
@@ -257,7 +271,8 @@ public class MemberTest extends AppTest {
         click(change, R.id.btn_ok);
         waitFor(change::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(200, loginStatus(name, "changed1"));
+        assertFalse(SERVER.logged(password));
+        assertEquals(200, loginStatus(name, password));
         assertEquals(400, loginStatus(name, "123456"));
     }
 }

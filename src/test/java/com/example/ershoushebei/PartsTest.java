@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.example.ershoushebei.adapter.HangYeCalssAdapter;
 import com.example.ershoushebei.bean.HangyeClassBean;
+import com.example.ershoushebei.bean.VersionBean;
+import com.example.ershoushebei.utils.GsonUtil;
 import com.example.ershoushebei.utils.ImageBase64;
 
 import org.junit.Test;
@@ -61,5 +63,11 @@ public class PartsTest extends AppTest {
         assertEquals(expected, ImageBase64.imageToBase64(file.getPath()));
         assertEquals(expected, ImageBase64.fileToBase64(file));
         assertNull(ImageBase64.imageToBase64(""));
+    }
+
+    @Test
+    public void gsonUtilReadsAnArrayAsTheRequestedType() {
+        VersionBean.DataBean[] list = GsonUtil.convertData("[{\"version\":\"3\"}]", VersionBean.DataBean[].class);
+        assertEquals("3", list[0].getVersion());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the GetRequest of OkGo (com.lzy.net:okgo), built on OkHttp 4.
- * It collects query parameters in order, sends the GET on OkGo's shared client and hands a
+ * It collects parameters in order, sends the GET on OkGo's shared client and hands a
  * successful body to the callback on the main thread; failures and non-2xx replies are only logged.
  */
 package com.lzy.okgo.request;
@@ -27,8 +27,8 @@ public class GetRequest<T> {
 
     private static final String TAG = "OkGo";
 
-    private final String url;
-    private final Map<String, String> params = new LinkedHashMap<>();
+    protected final String url;
+    protected final Map<String, String> params = new LinkedHashMap<>();
 
     public GetRequest(String url) {
         this.url = url;
@@ -47,34 +47,39 @@ public class GetRequest<T> {
     public void execute(StringCallback callback) {
         Request request;
         try {
-            HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.addQueryParameter(entry.getKey(), entry.getValue());
-            }
-            request = new Request.Builder().url(builder.build()).get().build();
+            request = build();
         } catch (IllegalArgumentException e) {
-            Log.e(TAG, "GET " + url + " failed: " + e, e);
+            Log.e(TAG, url + " failed: " + e, e);
             return;
         }
         OkGo.getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e(TAG, "GET " + url + " failed: " + e, e);
+                Log.e(TAG, url + " failed: " + e, e);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 try (okhttp3.Response r = response) {
                     if (!r.isSuccessful()) {
-                        Log.e(TAG, "GET " + url + " failed: HTTP " + r.code());
+                        Log.e(TAG, url + " failed: HTTP " + r.code());
                         return;
                     }
                     String body = r.body().string();
                     new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(new Response<>(body)));
                 } catch (IOException e) {
-                    Log.e(TAG, "GET " + url + " failed: " + e, e);
+                    Log.e(TAG, url + " failed: " + e, e);
                 }
             }
         });
+    }
+
+    /** The GET with the parameters in its query. */
+    protected Request build() {
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.addQueryParameter(entry.getKey(), entry.getValue());
+        }
+        return new Request.Builder().url(builder.build()).get().build();
     }
 }

@@ -17,7 +17,7 @@ public class GsonUtil {
             mT = gson.fromJson(jsonData, classOfT);
         }else if(jsonData.startsWith("[")){
             //用gson提供的TypeToken来实例化Type对象
-            Type type = new TypeToken<T>() {}.getType();
+            Type type = TypeToken.get(classOfT).getType();
             mT = gson.fromJson(jsonData, type);
         }
         return mT;

@@ -114,7 +114,7 @@ public class ForgetPswActivity extends MyBaseActivity {
     }
 
     private void getPsw(HttpParams params) {
-        OkGo.<String>get(NETWORK.GetPsw)
+        OkGo.<String>post(NETWORK.GetPsw)
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
@@ -178,16 +178,11 @@ public class ForgetPswActivity extends MyBaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (timer!=null){
             timer.cancel();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
         ActivityStackManager.getInstance().finishActivity(this);
     }
 }

@@ -99,7 +99,7 @@ public class LoginActivity extends MyBaseActivity {
     }
 
     private void login(HttpParams httpParams) {
-        OkGo.<String>get(NETWORK.LoginUrl)
+        OkGo.<String>post(NETWORK.LoginUrl)
                 .params(httpParams)
                 .execute(new StringCallback() {
                     @Override

@@ -209,6 +209,7 @@ final String career = etUserZhiwei.getText().toString();
                                     sex = 2;
                                 } else {
                                     tvSex.setText("无");
+                                    sex = 0;
                                 }
                                 areaid = bean.getData().getUserInfo().getAreaid();
                                 tvCity.setText(bean.getData().getUserInfo().getAreaName());
@@ -257,6 +258,7 @@ final String career = etUserZhiwei.getText().toString();
 
                                         shiStr = "";
                                         shiId = "";
+                                        tvCity.setText(shengStr);
 
                                         HttpParams httpParams = new HttpParams();
                                         httpParams.put("areaid", shenglist.get(outpos).getAreaid(), new boolean[0]);

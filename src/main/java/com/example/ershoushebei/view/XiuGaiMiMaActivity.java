@@ -88,7 +88,7 @@ public class XiuGaiMiMaActivity extends MyBaseActivity {
     }
 
     private void submitData(HttpParams httpParams) {
-        OkGo.<String>get(NETWORK.XiuGaiMima)
+        OkGo.<String>post(NETWORK.XiuGaiMima)
                 .params(httpParams)
                 .execute(new StringCallback() {
                     @Override

@@ -238,7 +238,7 @@ public class ZhuCeActivity extends MyBaseActivity {
     }
 
     private void zhuce(HttpParams httpParams) {
-        OkGo.<String>get(NETWORK.ZhuceUrl).params(httpParams).execute(new StringCallback() {
+        OkGo.<String>post(NETWORK.ZhuceUrl).params(httpParams).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String result = response.body().toString();
@@ -403,16 +403,11 @@ public class ZhuCeActivity extends MyBaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (timer != null) {
             timer.cancel();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
         ActivityStackManager.getInstance().finishActivity(this);
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for the trade portal's API server (the real one can't be had here).
 // Its SMS gateway is a stand-in inside it: each code is printed to stdout and the
 // last one per mobile is kept (see lastCode). It serves /api.php?action=..., its other
-// parameters in the query or in a POST form body (home lists, areas, SMS codes, register/login, user info and update, passwords,
-// version), GET /img/placeholder.png and GET /download/app.apk (a generated package).
+// parameters in the query or in a POST form body (home lists, areas, SMS codes,
+// register/login, user info and update, passwords, version), GET /img/placeholder.png
+// and GET /download/app.apk (a generated package).
 // Like a web server's access log, it keeps each request line it served (see logged).
 // Every reply is computed from portal-data.json and the state kept in memory.
 package tradeportal;

@@ -249,8 +249,9 @@ public class MemberTest extends AppTest {
         type(again, R.id.et_user_name, "王五");
         click(again, R.id.tv_save_btn);
         waitFor(again::isFinishing);
-        assertEquals("102", userInfo(token).getString("areaid"));
-        assertEquals("2", userInfo(token).getString("gender"));
+        JSONObject saved = userInfo(token);
+        assertEquals("102", saved.getString("areaid"));
+        assertEquals("2", saved.getString("gender"));
     }
 
     @Test

@@ -87,10 +87,10 @@ public class ForgetPswActivity extends MyBaseActivity {
                     ToastUtil.showToast(ForgetPswActivity.this,"请确认新密码");
                 }else {
                     HttpParams params = new HttpParams();
-                    params.put("mobile",phone,new boolean[0]);
-                    params.put("mobile_code",code,new boolean[0]);
-                    params.put("password",password,new boolean[0]);
-                    params.put("password_con",password_con,new boolean[0]);
+                    params.put("mobile",phone);
+                    params.put("mobile_code",code);
+                    params.put("password",password);
+                    params.put("password_con",password_con);
                     getPsw(params);
                 }
 
@@ -105,8 +105,8 @@ public class ForgetPswActivity extends MyBaseActivity {
                 }else {
 
                     HttpParams params = new HttpParams();
-                    params.put("mobile", phone, new boolean[0]);
-                    params.put("send_type", 4, new boolean[0]);
+                    params.put("mobile", phone);
+                    params.put("send_type", 4);
                     sendCode(params);
                 }
             }

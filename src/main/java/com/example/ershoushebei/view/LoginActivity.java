@@ -66,8 +66,8 @@ public class LoginActivity extends MyBaseActivity {
                     ToastUtil.showToast(LoginActivity.this, "请输入密码");
                 } else {
                     HttpParams httpParams = new HttpParams();
-                    httpParams.put("username", username, new boolean[0]);
-                    httpParams.put("password", password, new boolean[0]);
+                    httpParams.put("username", username);
+                    httpParams.put("password", password);
                     login(httpParams);
                 }
             }

@@ -132,23 +132,23 @@ final String career = etUserZhiwei.getText().toString();
                 else {
                   HttpParams httpParams = new HttpParams();
 
-                  httpParams.put("token", UserInfo.getToken(UserDataActivity.this), new boolean[0]);
-                  httpParams.put("email", email, new boolean[0]);
-                  httpParams.put("truename", username, new boolean[0]);
-                  httpParams.put("gender", sex, new boolean[0]);
+                  httpParams.put("token", UserInfo.getToken(UserDataActivity.this));
+                  httpParams.put("email", email);
+                  httpParams.put("truename", username);
+                  httpParams.put("gender", sex);
                   // No new selection: keep the stored area; otherwise prefer the city over the province
                   if (TextUtils.isEmpty(shengId) && TextUtils.isEmpty(shiId)) {
-                    httpParams.put("areaid", areaid, new boolean[0]);
+                    httpParams.put("areaid", areaid);
                   } else {
                     if (!TextUtils.isEmpty(shiId)) {
-                      httpParams.put("areaid", shiId, new boolean[0]);
+                      httpParams.put("areaid", shiId);
                     } else {
-                      httpParams.put("areaid", shengId, new boolean[0]);
+                      httpParams.put("areaid", shengId);
                     }
                   }
 
-                  httpParams.put("department", department, new boolean[0]);
-                  httpParams.put("career", career, new boolean[0]);
+                  httpParams.put("department", department);
+                  httpParams.put("career", career);
 
                   submitData(httpParams);
                 }
@@ -156,7 +156,7 @@ final String career = etUserZhiwei.getText().toString();
         });
         getData();
         HttpParams httpParams = new HttpParams();
-        httpParams.put("areaid", 0, new boolean[0]);
+        httpParams.put("areaid", 0);
         getAddress(httpParams);
 
     }
@@ -261,7 +261,7 @@ final String career = etUserZhiwei.getText().toString();
                                         tvCity.setText(shengStr);
 
                                         HttpParams httpParams = new HttpParams();
-                                        httpParams.put("areaid", shenglist.get(outpos).getAreaid(), new boolean[0]);
+                                        httpParams.put("areaid", shenglist.get(outpos).getAreaid());
 
                                         getAddressShi(httpParams);
                                         shengAdapter.notifyDataSetChanged();

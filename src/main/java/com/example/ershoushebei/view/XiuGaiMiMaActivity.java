@@ -76,10 +76,10 @@ public class XiuGaiMiMaActivity extends MyBaseActivity {
                     ToastUtil.showToast(XiuGaiMiMaActivity.this, "请确认新密码");
                 } else {
                     HttpParams httpParams = new HttpParams();
-                    httpParams.put("token", UserInfo.getToken(XiuGaiMiMaActivity.this), new boolean[0]);
-                    httpParams.put("password", oldPsw, new boolean[0]);
-                    httpParams.put("password_new", newPsw, new boolean[0]);
-                    httpParams.put("password_con", querenPsw, new boolean[0]);
+                    httpParams.put("token", UserInfo.getToken(XiuGaiMiMaActivity.this));
+                    httpParams.put("password", oldPsw);
+                    httpParams.put("password_new", newPsw);
+                    httpParams.put("password_con", querenPsw);
 
                     submitData(httpParams);
                 }

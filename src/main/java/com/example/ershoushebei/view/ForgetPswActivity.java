@@ -57,13 +57,13 @@ public class ForgetPswActivity extends MyBaseActivity {
     @Override
     protected void initData() {
         ActivityStackManager.getInstance().addActivity(this);
-        backTitle = (ImageView) findViewById(R.id.back_title);
-        etCode = (EditText) findViewById(R.id.et_code);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etPsw = (EditText) findViewById(R.id.et_psw);
-        tvSend = (TextView) findViewById(R.id.tv_send);
-        btnOk = (Button) findViewById(R.id.btn_ok);
-        etQuerenPsw = (EditText) findViewById(R.id.et_queren_psw);
+        backTitle = findViewById(R.id.back_title);
+        etCode = findViewById(R.id.et_code);
+        etPhone = findViewById(R.id.et_phone);
+        etPsw = findViewById(R.id.et_psw);
+        tvSend = findViewById(R.id.tv_send);
+        btnOk = findViewById(R.id.btn_ok);
+        etQuerenPsw = findViewById(R.id.et_queren_psw);
         backTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -113,19 +113,19 @@ public class MainActivity extends MyBaseActivity {
     @Override
     protected void initData() {
         intens = this;
-        rollPagerView = (RollPagerView) findViewById(R.id.rollPagerView);
-        tvGongying = (TextView) findViewById(R.id.tv_gongying);
-        tvQiugou = (TextView) findViewById(R.id.tv_qiugou);
-        tvPaimai = (TextView) findViewById(R.id.tv_paimai);
-        tvChuzhi = (TextView) findViewById(R.id.tv_chuzhi);
-        contextRecycler = (RecyclerView) findViewById(R.id.context_recycler);
-        classRecycler = (RecyclerView) findViewById(R.id.class_recycler);
-        imgSearch = (ImageView) findViewById(R.id.image_search);
-        linearKefu = (LinearLayout) findViewById(R.id.linear_kefu);
-        linearMine = (LinearLayout) findViewById(R.id.linear_mine);
-        testWebview = (WebView) findViewById(R.id.test_webview);
-        contentRecycler = (RecyclerView) findViewById(R.id.content_recycler);
-        feipinRecycler = (RecyclerView) findViewById(R.id.feipin_recycler);
+        rollPagerView = findViewById(R.id.rollPagerView);
+        tvGongying = findViewById(R.id.tv_gongying);
+        tvQiugou = findViewById(R.id.tv_qiugou);
+        tvPaimai = findViewById(R.id.tv_paimai);
+        tvChuzhi = findViewById(R.id.tv_chuzhi);
+        contextRecycler = findViewById(R.id.context_recycler);
+        classRecycler = findViewById(R.id.class_recycler);
+        imgSearch = findViewById(R.id.image_search);
+        linearKefu = findViewById(R.id.linear_kefu);
+        linearMine = findViewById(R.id.linear_mine);
+        testWebview = findViewById(R.id.test_webview);
+        contentRecycler = findViewById(R.id.content_recycler);
+        feipinRecycler = findViewById(R.id.feipin_recycler);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

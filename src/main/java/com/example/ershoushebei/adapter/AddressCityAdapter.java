@@ -34,7 +34,7 @@ public class AddressCityAdapter extends RecyclerView.Adapter<AddressCityAdapter.
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         holder.tvName.setText(list.get(position).getAreaname());
         //选中的地区标红
-        holder.tvName.setTextColor(context.getResources().getColor(list.get(position).isB() ? R.color.colorRed : R.color.color_333333));
+        holder.tvName.setTextColor(context.getResources().getColor(list.get(position).isSelected() ? R.color.colorRed : R.color.color_333333));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,7 +25,7 @@ public class CityBean {
         public static class ListBean {
             private String areaid;
             private String areaname;
-            private boolean b; //是否选中
+            private boolean selected; //是否选中
 
             public String getAreaid() {
                 return areaid;
@@ -35,12 +35,12 @@ public class CityBean {
                 return areaname;
             }
 
-            public boolean isB() {
-                return b;
+            public boolean isSelected() {
+                return selected;
             }
 
-            public void setB(boolean b) {
-                this.b = b;
+            public void setSelected(boolean selected) {
+                this.selected = selected;
             }
         }
     }

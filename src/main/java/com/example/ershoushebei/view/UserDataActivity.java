@@ -247,9 +247,9 @@ final String career = etUserZhiwei.getText().toString();
                                     public void onItem(int outpos) {
                                         for (int i = 0; i < shenglist.size(); i++) {
                                             if (outpos == i) {
-                                                shenglist.get(i).setB(true);
+                                                shenglist.get(i).setSelected(true);
                                             } else  {
-                                                shenglist.get(i).setB(false);
+                                                shenglist.get(i).setSelected(false);
                                             }
                                         }
                                         shengStr = shenglist.get(outpos).getAreaname();
@@ -304,9 +304,9 @@ final String career = etUserZhiwei.getText().toString();
                                             public void onItem(int outpos) {
                                                 for (int i = 0; i < shilist.size(); i++) {
                                                     if (outpos == i) {
-                                                        shilist.get(i).setB(true);
+                                                        shilist.get(i).setSelected(true);
                                                     } else  {
-                                                        shilist.get(i).setB(false);
+                                                        shilist.get(i).setSelected(false);
                                                     }
                                                 }
                                                 shiStr = shilist.get(outpos).getAreaname();

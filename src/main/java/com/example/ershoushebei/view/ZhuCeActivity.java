@@ -303,9 +303,9 @@ public class ZhuCeActivity extends MyBaseActivity {
                                     public void onItem(int outpos) {
                                         for (int j = 0; j < shenglist.size(); j++) {
                                             if (outpos == j) {
-                                                shenglist.get(j).setB(true);
+                                                shenglist.get(j).setSelected(true);
                                             } else {
-                                                shenglist.get(j).setB(false);
+                                                shenglist.get(j).setSelected(false);
                                             }
                                         }
                                         shengStr = shenglist.get(outpos).getAreaname();
@@ -364,9 +364,9 @@ public class ZhuCeActivity extends MyBaseActivity {
                                             // chosen before.
                                             for (int j = 0; j < shilist.size(); j++) {
                                                 if (outpos == j) {
-                                                    shilist.get(j).setB(true);
+                                                    shilist.get(j).setSelected(true);
                                                 } else {
-                                                    shilist.get(j).setB(false);
+                                                    shilist.get(j).setSelected(false);
                                                 }
                                             }
                                             shiStr = shilist.get(outpos).getAreaname();

@@ -20,6 +20,6 @@ public class NETWORK {
     public static String Qiugou = HOST + "?action=index_buy";
     public static String ZiChan = HOST + "?action=index_zichan";
     public static String BanBen = HOST + "?action=version";
-    public static String UoLoadUrl = HOST1 + "upload.inc.php";
+    public static String UpLoadUrl = HOST1 + "upload.inc.php";
 
 }

@@ -88,7 +88,7 @@ public class MainActivity extends MyBaseActivity {
     private HomeContextAdapter contextAdapter;
     private HomeContextAdapter2 contextAdapter2;
     private LinearLayout linearMine;
-    public static MainActivity intens;
+    public static MainActivity instance;
 
     @Override
     protected int isTranslucentStatus() {
@@ -112,7 +112,7 @@ public class MainActivity extends MyBaseActivity {
 
     @Override
     protected void initData() {
-        intens = this;
+        instance = this;
         rollPagerView = findViewById(R.id.rollPagerView);
         tvGongying = findViewById(R.id.tv_gongying);
         tvQiugou = findViewById(R.id.tv_qiugou);

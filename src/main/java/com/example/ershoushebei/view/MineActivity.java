@@ -67,7 +67,7 @@ public class MineActivity extends MyBaseActivity {
         findViewById(R.id.btn_logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.intens.setSharedPreference("");
+                MainActivity.instance.setSharedPreference("");
                 MineActivity.this.finish();
             }
         });

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.time.Duration;
 
-/** Jobs 1 to 6: the home screen, its tabs and buttons, the session check, consent, web pages. */
+/** The home screen, its tabs and buttons, the session check, consent, web pages. */
 public class HomeTest extends AppTest {
 
     private MainActivity openHome() {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 7 to 12: login, registration, forgotten password, mine page, profile, password change. */
+/** Login, registration, forgotten password, mine page, profile, password change. */
 public class MemberTest extends AppTest {
 
     private static JSONObject userInfo(String token) throws Exception {

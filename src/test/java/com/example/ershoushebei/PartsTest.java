@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 14: the parts with no screen of their own. */
+/** The parts with no screen of their own. */
 public class PartsTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 13: the update check from the home screen, its download and its install. */
+/** The update check from the home screen, its download and its install. */
 public class UpdateTest extends AppTest {
 
     private MainActivity openHome(String serverVersion, boolean storageGranted) {
